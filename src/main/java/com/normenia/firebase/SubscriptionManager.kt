@@ -11,10 +11,11 @@ import com.normenia.utils.SingletonHolder
 import kotlinx.coroutines.Deferred
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.async
+import kotlinx.coroutines.runBlocking
 
 class SubscriptionManager(private val ctx: Context) {
     private val sns: AwsSNSClientWrapper =
-        AwsSNSModule.getSNSClient(AwsCredentialsProvider(ctx))
+        runBlocking { AwsSNSModule.getSNSClient(AwsCredentialsProvider(ctx)).await() }
 
     private fun subscribe(token: String): Deferred<Any> {
         return GlobalScope.async {

@@ -34,12 +34,18 @@ class MainActivity : ReactFragmentActivity() {
         override fun onReactContextInitialized(context: ReactContext) {
             mReactContext = context
             val eventEmitter = context.getJSModule(DeviceEventManagerModule.RCTDeviceEventEmitter::class.java)
-            // Only NOTIFICATION and LOGIN actions are listened for. Order, booking, job and
-            // payment broadcasts reach no receiver registered here.
+            // Every action whose event the receiver hands to JS is listened for. Job broadcasts
+            // reach no receiver registered here.
             LocalBroadcastManager.getInstance(this@MainActivity)
                     .registerReceiver(EventBroadcastReceiver(eventEmitter), IntentFilter(NOTIFICATION_DEFINED_BROADCAST))
             LocalBroadcastManager.getInstance(this@MainActivity)
                     .registerReceiver(EventBroadcastReceiver(eventEmitter), IntentFilter(LOGIN_DEFINED_BROADCAST))
+            LocalBroadcastManager.getInstance(this@MainActivity)
+                    .registerReceiver(EventBroadcastReceiver(eventEmitter), IntentFilter(ORDER_DEFINED_BROADCAST))
+            LocalBroadcastManager.getInstance(this@MainActivity)
+                    .registerReceiver(EventBroadcastReceiver(eventEmitter), IntentFilter(BOOKING_DEFINED_BROADCAST))
+            LocalBroadcastManager.getInstance(this@MainActivity)
+                    .registerReceiver(EventBroadcastReceiver(eventEmitter), IntentFilter(PAYMENT_DEFINED_BROADCAST))
         }
     }
 

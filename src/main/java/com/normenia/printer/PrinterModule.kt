@@ -79,9 +79,15 @@ class PrinterModule(val context: ReactApplicationContext) :
         eventEmitter = context.getJSModule(DeviceEventManagerModule.RCTDeviceEventEmitter::class.java)!!
         printerPool.initialise()
 
-        // Set after eventEmitter is assigned, because the listener emits through it.
-        printerPool.setStatusChangeListener {
-            eventEmitter.emit(it.event, it.data)
+        // Set after eventEmitter is assigned, because the listener emits through it. Each status
+        // change goes to JS under the printer's id, with the keys getPrinters uses.
+        printerPool.statusChangeListener = { id ->
+            { status ->
+                eventEmitter.emit(id.toString(), Arguments.createMap().apply {
+                    putString("status", status.name)
+                    putString("message", status.message)
+                })
+            }
         }
 
         val intent = Intent()
@@ -101,10 +107,10 @@ class PrinterModule(val context: ReactApplicationContext) :
     fun getPrinters(promise: Promise) {
         GlobalScope.launch {
             promise.resolve(Arguments.createMap().apply {
-                printerPool.printers.forEach {
+                printerPool.getPrinters().forEach {
                     // Keys are UUID strings, the same form the other methods parse back with
                     // UUID.fromString.
-                    putMap(it.key.toString(), it.value.printerInfo)
+                    putMap(it.key.toString(), it.value.getPrinterInfo())
                 }
             })
         }
@@ -218,6 +224,7 @@ class PrinterModule(val context: ReactApplicationContext) :
 
         try {
             job.execute()
+            promise.resolve(true)
         } catch (all: Throwable) {
             promise.reject(all)
         }
@@ -241,6 +248,7 @@ class PrinterModule(val context: ReactApplicationContext) :
             // Same status rule as printTextbyAIDL: only 0 runs the job.
             if(printerStatus==0){
                 job.execute()
+                promise.resolve(true)
             } else {
                 promise.reject("error", "printer is not available")
             }

@@ -286,14 +286,14 @@ object EscPosCommands {
     }
 
     // In ảnh bit raster
-    fun printRasterBitImage(m: Int = 0x00, x: Int, y: Int, image: ByteArray): ByteArray {
-        // Unlike the nL/nH commands, x and y are split here, low byte first and then bits 8 to 15.
-        // For example, x = 300 gives 0x2C, 0x01, and higher bits are dropped.
+    fun printRasterBitImage(m: Int = 0x00, width: Int, height: Int, data: ByteArray): ByteArray {
+        // Unlike the nL/nH commands, width and height are split here, low byte first and then bits
+        // 8 to 15. For example, width = 300 gives 0x2C, 0x01, and higher bits are dropped.
         var command: ByteArray = byteArrayOf(
                 0x1D.toByte(), 0x76.toByte(), 0x30.toByte(), m.toByte(),
-                x.toByte(), (x shr 8).toByte(), y.toByte(), (y shr 8).toByte()
+                width.toByte(), (width shr 8).toByte(), height.toByte(), (height shr 8).toByte()
         )
-        command += image
+        command += data
         return command
     }
 

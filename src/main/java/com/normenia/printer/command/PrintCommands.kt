@@ -17,19 +17,25 @@ object PrintCommands {
      * 生成打印文本的指令（对齐方式、字体大小等）
      * @param text 要打印的文本
      * @param justification 对齐方式（为空时不设置）
-     * @param fontSize 字体大小（为空时不设置）
+     * @param sizeMulti 字体大小（为空时不设置）
      * @param charset 字符编码（默认 gb2312）
      * @param lineWrap 尾部换行符（"\n", "\r", "\r\n"）
+     * @param leadingFeed 文本前走纸的点数（为空时不走纸）
      */
     fun printText(
         printerWidth: Int,
         text: String,
         justification: Byte? = null,
-        fontSize: Byte? = null,
+        sizeMulti: Byte? = null,
         charset: Charset? = null,
-        lineWrap: String = "\n"        // 默认换行符
+        lineWrap: String = "\n",        // 默认换行符
+        leadingFeed: Byte? = null
     ): ByteArray {
         val outputStream = ByteArrayOutputStream()
+
+        if (leadingFeed != null) {
+            outputStream.write(EscPosCommands.printFeedPaper(leadingFeed))
+        }
 
         // 设置对齐方式
         if (justification != null) {
@@ -38,8 +44,8 @@ object PrintCommands {
         }
 
         // 设置字体大小
-        if (fontSize != null) {
-            val fontSizeCommand = setFontSize(printerWidth, fontSize)
+        if (sizeMulti != null) {
+            val fontSizeCommand = setFontSize(printerWidth, sizeMulti)
             outputStream.write(fontSizeCommand)
         }
 
@@ -61,15 +67,15 @@ object PrintCommands {
         // 使用 '-' 打印横线，数量为宽度的十分之一
         val divider = "-".repeat(printerWidth / 10)
         // fontSize 10 maps to step 0.
-        return printText(printerWidth, divider, fontSize = 10)
+        return printText(printerWidth, divider, sizeMulti = 10)
     }
 
     /**
      * 设置文本对齐方式
-     * @param justification 对齐方式
+     * @param alignment 对齐方式
      */
-    fun justify(justification: Byte): ByteArray {
-        return EscPosCommands.selectJustification(justification)
+    fun justify(alignment: Byte): ByteArray {
+        return EscPosCommands.selectJustification(alignment)
     }
 
     /**
@@ -139,35 +145,35 @@ object PrintCommands {
     fun printColumnText(
         printerWidth: Int,
         texts: List<String>,
-        configs: List<GridConfig>,
-        fontSize: Byte,
+        gridConfig: List<GridConfig>,
+        sizeMulti: Byte,
         align: Byte = 0,
         colSep: String = " "
     ): ByteArray {
         val outputStream = ByteArrayOutputStream()
 
         // 设置字体大小
-        val fontSizeCommand = setFontSize(printerWidth, fontSize)
+        val fontSizeCommand = setFontSize(printerWidth, sizeMulti)
         outputStream.write(fontSizeCommand)
 
-        // 确保 texts 和 configs 都不为空
-        if (texts.isNullOrEmpty() || configs.isNullOrEmpty()) {
+        // 确保 texts 和 gridConfig 都不为空
+        if (texts.isNullOrEmpty() || gridConfig.isNullOrEmpty()) {
             return outputStream.toByteArray()
         }
 
-        var finalConfigs = configs
+        var finalConfigs = gridConfig
 
         // 计算当前配置下的总宽度
-        val avg = printerWidth / fontSize
-        val textsWidth = avg - widthLength(colSep) * (configs.size - 1)
-        val totalWidth = configs.sumBy { it.width }
+        val avg = printerWidth / sizeMulti
+        val textsWidth = avg - widthLength(colSep) * (gridConfig.size - 1)
+        val totalWidth = gridConfig.sumBy { it.width }
         // 如果总宽度超过可用宽度，则根据比例调整每个元素的宽度
         if (totalWidth > textsWidth) {
             // 计算比例因子
             val scaleFactor = textsWidth / totalWidth.toFloat()
 
             // 调整每个配置的宽度
-            val adjustedConfigs = configs.map { config ->
+            val adjustedConfigs = gridConfig.map { config ->
                 GridConfig(
                     width = (config.width * scaleFactor).toInt(), // 调整宽度
                     align = config.align // 保持对齐方式

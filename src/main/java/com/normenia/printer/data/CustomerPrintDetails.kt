@@ -3,6 +3,8 @@ package com.normenia.printer.data
 import android.content.Context
 
 import com.normenia.linkKiosk.R
+import com.normenia.printer.data.dto.ORDER_TYPE
+import com.normenia.printer.data.dto.OrderDetails
 
 abstract class CustomerPrintDetails(
     ctx: Context,
@@ -19,4 +21,14 @@ abstract class CustomerPrintDetails(
      * construction.
      */
     val orderNumberTxt = ctx.getString(R.string.orderNumber) + "\uff1a$orderNumber"
+}
+
+/**
+ * Dine-in and booking orders print the dine-in block, takeaway orders the pickup block and
+ * delivery orders the delivery block.
+ */
+fun processCustomerDetails(ctx: Context, order: OrderDetails): CustomerPrintDetails = when (order.type) {
+    ORDER_TYPE.DINEIN, ORDER_TYPE.BOOKING -> DineInCustomer(ctx, order)
+    ORDER_TYPE.TAKEAWAY -> PickupCustomer(ctx, order)
+    ORDER_TYPE.DELIVERY -> DeliveryCustomer(ctx, order)
 }

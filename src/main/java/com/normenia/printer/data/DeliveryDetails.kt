@@ -10,6 +10,5 @@ class DeliveryDetails(delivery: com.normenia.printer.data.dto.DeliveryDetails) :
         delivery.phone,
         "${delivery.address?.address1}  ${delivery.address?.city}",
         delivery.expectArriveTime?.getTime()!!,
-        null,
         null
     )

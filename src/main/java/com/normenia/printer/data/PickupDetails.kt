@@ -9,6 +9,5 @@ class PickupDetails(takeaway: com.normenia.printer.data.dto.PickupDetails) :
         takeaway.phone,
         "",
         takeaway.pickUpTime?.getTime()!!,
-        takeaway.deliveryProvider,
-        null
+        takeaway.deliveryProvider
     )

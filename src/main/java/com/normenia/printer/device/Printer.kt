@@ -1,13 +1,12 @@
 package com.normenia.printer.device
 
-import am.util.printer.PrintCommands
-
 import android.util.Log
 
 import com.facebook.react.bridge.Arguments
 import com.facebook.react.bridge.WritableMap
 import com.fasterxml.jackson.core.JsonProcessingException
 import com.fasterxml.jackson.databind.ObjectMapper
+import com.normenia.printer.command.EscPosCommands
 import com.normenia.printer.exception.PrinterConnectionException
 
 import java.io.ByteArrayOutputStream
@@ -20,7 +19,7 @@ import kotlinx.coroutines.async
 import kotlinx.coroutines.cancel
 import kotlinx.coroutines.isActive
 
-internal class Printer(val meta: PrinterMeta, var zones: List<PrintZone>? = null) : Closeable {
+class Printer(val meta: PrinterMeta, var zones: List<PrintZone>? = null) : Closeable {
     var connection: Connection? = null
     private var status: PrinterStatus = PrinterStatus.UNINITIALISED
         set(value) {
@@ -145,13 +144,13 @@ internal class Printer(val meta: PrinterMeta, var zones: List<PrintZone>? = null
         try {
             val stream = ByteArrayOutputStream()
 
-            stream.write(PrintCommands.initializePrinter());
+            stream.write(EscPosCommands.initializePrinter());
             write(stream)
             // Clearing the buffer keeps the init command from being sent a second time.
             stream.reset();
             // The 0x0F passed here must match the fourth byte that checkInitiateStatus and
             // printingStarted expect.
-            stream.write(PrintCommands.setAutomaticStatusBack(0x0F));
+            stream.write(EscPosCommands.setAutomaticStatusBack(0x0F));
             write(stream)
 
             watch();

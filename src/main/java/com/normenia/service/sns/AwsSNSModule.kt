@@ -25,7 +25,7 @@ class AwsSNSModule {
             }
 
             // The region is fixed to AP_SOUTHEAST_2, set after construction.
-            sns.region = Region.getRegion(Regions.AP_SOUTHEAST_2)
+            sns.setRegion(Region.getRegion(Regions.AP_SOUTHEAST_2))
             AwsSNSClientWrapper.getInstance(sns)
         }
     }

@@ -1,0 +1,21 @@
+package com.normenia.utils
+
+/**
+ * Base of a companion object that makes one instance of its class on the first getInstance call
+ * and returns that instance on every later call, whatever the argument.
+ */
+open class SingletonHolder<out T, in A>(creator: (A) -> T) {
+    private var creator: ((A) -> T)? = creator
+    @Volatile
+    private var instance: T? = null
+
+    fun getInstance(arg: A): T {
+        instance?.let { return it }
+        return synchronized(this) {
+            instance ?: creator!!(arg).also {
+                instance = it
+                creator = null
+            }
+        }
+    }
+}

@@ -1,0 +1,8 @@
+// Stand-in for React Native, the app's host (its runtime needs a JS engine and Android-only native libraries).
+package com.facebook.react.bridge;
+
+public interface ReadableMapKeySetIterator {
+    boolean hasNextKey();
+
+    String nextKey();
+}
