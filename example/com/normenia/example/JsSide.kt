@@ -8,6 +8,7 @@ import com.facebook.react.bridge.ReactContext
 import com.facebook.react.modules.core.DeviceEventManagerModule
 import com.normenia.linkKiosk.MainActivity
 import com.normenia.linkKiosk.MainApplication
+import com.normenia.stubs.sns.SnsServer
 import com.sunmi.extprinterservice.ExtPrinterService
 import java.io.ByteArrayOutputStream
 import java.util.concurrent.CompletableFuture
@@ -78,8 +79,12 @@ object JsSide {
         }
     }
 
-    /** Binds the Sunmi service for PrinterModule's intent, then launches the kiosk. */
+    /**
+     * Starts the SNS stand-in (before the app's AWS client is first made) and binds the Sunmi
+     * service for PrinterModule's intent, then launches the kiosk.
+     */
     fun launch(sunmi: SunmiPrinter = SunmiPrinter()): MainActivity {
+        SnsServer.start()
         val app = RuntimeEnvironment.getApplication()
         val intent = Intent("com.sunmi.extprinterservice.PrinterService").setPackage("com.sunmi.extprinterservice")
         shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(
