@@ -35,6 +35,7 @@ object JsSide {
         }
 
         override fun sendRawData(data: ByteArray): Int {
+            println("Sunmi printer got ${data.size} bytes")
             received.write(data)
             return 0
         }
