@@ -136,8 +136,9 @@ class PrinterPool(context: Context) {
 
     private fun savePrinters(): Deferred<Unit> {
         // Reads mPrinters when the coroutine runs, not when it is called. apply() writes in the
-        // background.
-        return GlobalScope.async {
+        // background. Saves run one at a time, each reading and applying under the pool's lock,
+        // so an earlier save cannot overwrite a later one with stale printers.
+        return GlobalScope.async { synchronized(this@PrinterPool) {
             pref.edit().putStringSet(NETWORK_PRINTER_PREFERENCE_KEY, mPrinters.toList()
                     .mapNotNull {
                         if (it.second.meta.type != PrinterType.Network) null
@@ -150,7 +151,7 @@ class PrinterPool(context: Context) {
                         ))
                     }.toSet()
             ).apply()
-        }
+        } }
     }
 
     fun onDestroy() {
