@@ -56,7 +56,7 @@ class SubscriptionManager(private val ctx: Context) {
                         .readStringValue(ctx.getString(R.string.subscription_arn), "")
                     // Only the subscription ARN is cleared; the stored endpoint ARN remains until
                     // subscribe overwrites it.
-                    sns.removePlatformEndpoint(subArn!!, endpointArn)
+                    sns.removePlatformEndpoint(subArn!!, endpointArn).await()
                     // clear stored subscription arn
                     SharedPreferenceClient.getInstance(ctx)
                         .deleteValue(ctx.getString(R.string.subscription_arn))
