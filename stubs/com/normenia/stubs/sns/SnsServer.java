@@ -60,7 +60,6 @@ public final class SnsServer {
     private static SnsServer instance;
 
     private final HttpsServer server;
-    private final int port;
     /** endpoint ARN -> attributes (Enabled, Token, CustomUserData) */
     private final Map<String, Map<String, String>> endpoints = new LinkedHashMap<>();
     /** subscription ARN -> subscription */
@@ -117,7 +116,7 @@ public final class SnsServer {
         starter.setDaemon(true);
         starter.start();
         starter.join();
-        port = server.getAddress().getPort();
+        int port = server.getAddress().getPort();
 
         Path regions = dir.resolve("regions-" + port + ".xml");
         Files.writeString(regions, "<XmlResponse><Regions><Region><Name>" + REGION + "</Name>"
@@ -181,15 +180,6 @@ public final class SnsServer {
     }
 
     // ---- state for tests and the start example ----
-
-    public int port() {
-        return port;
-    }
-
-    /** The base URL the SDK uses, e.g. https://127.0.0.1:PORT */
-    public String url() {
-        return "https://127.0.0.1:" + port;
-    }
 
     /** Copy of the endpoints held: endpoint ARN -> attributes (Enabled, Token, CustomUserData). */
     public synchronized Map<String, Map<String, String>> endpoints() {
