@@ -28,10 +28,6 @@ public class ReactInstanceManager {
         mPackages = packages;
     }
 
-    public List<ReactPackage> getPackages() {
-        return new ArrayList<>(mPackages);
-    }
-
     public ReactContext getCurrentReactContext() {
         return mCurrentReactContext;
     }
