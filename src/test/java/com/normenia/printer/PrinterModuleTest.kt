@@ -82,9 +82,11 @@ class PrinterModuleTest {
     @Test
     fun poolAddsListsUpdatesAndRemovesPrintersAndTellsJsEachStatus() { // J6
         launch()
-        NetworkPrinter().use { device ->
+        NetworkPrinter().use { device -> NetworkPrinter().use { bar ->
             val id = put(device)
+            val barId = put(bar) // a second network printer, as with a printer per zone
             assertEquals(listOf("CONNECTING", "READY"), statuses(id))
+            assertEquals("READY", info(barId)!!.getString("status"))
             assertNotNull(info(INNER_PRINTER_UUID))
             info(id)!!.let {
                 assertEquals(
@@ -97,7 +99,7 @@ class PrinterModuleTest {
             m.removeNetworkPrinter(id)
             assertNull(info(id))
             awaitStatus(id, "BROKEN") // its connection was closed
-        }
+        } }
     }
 
     @Test

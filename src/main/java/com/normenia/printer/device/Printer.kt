@@ -14,6 +14,7 @@ import java.io.Closeable
 import java.io.IOException
 
 import kotlinx.coroutines.Deferred
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.async
 import kotlinx.coroutines.cancel
@@ -177,7 +178,7 @@ class Printer(val meta: PrinterMeta, var zones: List<PrintZone>? = null) : Close
     private fun watch(): Deferred<Unit> {
         // The watcher runs in GlobalScope, so close() does not stop it; it ends only on
         // cancellation or an IOException.
-        return GlobalScope.async {
+        return GlobalScope.async(Dispatchers.IO) {
             Log.d("PRINTER_ASB${this@Printer}", "Starting")
             do {
                 try {
