@@ -1,5 +1,6 @@
 package com.normenia.example
 
+import com.facebook.react.bridge.ReadableMap
 import com.normenia.linkKiosk.mapEventToType
 import com.normenia.linkKiosk.sendBroadcast
 import com.normenia.printer.PrinterModule
@@ -27,8 +28,8 @@ class KioskStart {
             val ids = listOf(kitchen, bar).map { device ->
                 JsSide.JsPromise().also { printers.putNetworkPrinter(device.host, device.port, null, "", it) }.await() as String
             }
-            fun listed() = JsSide.JsPromise().also { printers.getPrinters(it) }.await().toString()
-            JsSide.waitUntil { ids.all { listed().contains("$it={status=READY") } }
+            fun listed() = JsSide.JsPromise().also { printers.getPrinters(it) }.await() as ReadableMap
+            JsSide.waitUntil { ids.all { listed().getMap(it)?.getString("status") == "READY" } }
             println("getPrinters: ${listed()}")
             ids.zip(listOf("Kitchen ticket", "Bar ticket")).forEach { (id, text) -> printers.printText(id, text, JsSide.JsPromise()) }
             JsSide.waitUntil { String(kitchen.received).endsWith("Kitchen ticket\n") && String(bar.received).endsWith("Bar ticket\n") }
