@@ -20,6 +20,11 @@ public class Arguments {
         return new JavaOnlyArray(values);
     }
 
+    /** A list of values; each Bundle in it becomes a map. */
+    public static WritableArray fromList(List<?> list) {
+        return fromArray(list.toArray());
+    }
+
     private static WritableMap fromBundle(Bundle bundle) {
         WritableMap map = createMap();
         for (String key : bundle.keySet()) {

@@ -42,8 +42,8 @@ class PrinterModule(val context: ReactApplicationContext) :
     private var extPrinterService: ExtPrinterService? = null
 
     /**
-     * extPrinterService stays null until this connection fires, so every call through it uses a
-     * safe call.
+     * extPrinterService stays null until this connection fires, and again once the service
+     * disconnects, so every call through it uses a safe call.
      */
     private val serviceConnection = object : ServiceConnection {
         /**
@@ -65,13 +65,15 @@ class PrinterModule(val context: ReactApplicationContext) :
          */
         override fun onServiceDisconnected(name: ComponentName) {
             Log.i(TAG, "Service disconnected: $name")
+            extPrinterService = null
         }
     }
 
     override fun onCatalystInstanceDestroy() {
         super.onCatalystInstanceDestroy()
-        // Releases the pool when the React instance is torn down.
+        // Releases the pool and the Sunmi service binding when the React instance is torn down.
         printerPool.onDestroy()
+        context.unbindService(serviceConnection)
     }
 
     override fun initialize() {
@@ -144,9 +146,13 @@ class PrinterModule(val context: ReactApplicationContext) :
         promise: Promise
     ) {
         GlobalScope.launch {
-            promise.resolve(
-                printerPool.putPrinter(host, port, zoneList, extra)
-            )
+            try {
+                promise.resolve(
+                    printerPool.putPrinter(host, port, zoneList, extra)
+                )
+            } catch (e: Exception) {
+                promise.reject(e)
+            }
         }
     }
 
@@ -159,17 +165,21 @@ class PrinterModule(val context: ReactApplicationContext) :
     @ReactMethod
     fun connectPrinter(printerId: String, force: Boolean = false, promise: Promise) {
         GlobalScope.launch {
-            printerPool.getPrinter(UUID.fromString(printerId)).connect(0, force)
-            promise.resolve(true)
+            try {
+                printerPool.getPrinter(UUID.fromString(printerId)).connect(0, force)
+                promise.resolve(true)
+            } catch (e: Exception) {
+                promise.reject(e)
+            }
         }
     }
 
     @ReactMethod
     fun printText(printerId: String, text: String, promise: Promise) {
-        val printer = printerPool.getPrinter(UUID.fromString(printerId))
-        val action = PrintTextRequest(text, printer.meta.width)
-
         try {
+            val printer = printerPool.getPrinter(UUID.fromString(printerId))
+            val action = PrintTextRequest(text, printer.meta.width)
+
             val stream = ByteArrayOutputStream()
             // The bytes are rendered on the calling thread; only sending runs in the coroutine, so
             // the promise settles before the printer has the data.
@@ -190,9 +200,9 @@ class PrinterModule(val context: ReactApplicationContext) :
         // Uses a fixed width of 480 rather than a pool printer's meta.width.
         val action = PrintTextRequest(text, 480)
 
-        // Runs before the status check; while the service is unbound the safe call skips the cut.
-        extPrinterService?.cutPaper(1, 0)
         try {
+            // Runs before the status check; while the service is unbound the safe call skips the cut.
+            extPrinterService?.cutPaper(1, 0)
             val printerStatus: Int? = extPrinterService?.printerStatus
             // A null status, meaning the service is not bound yet, fails this check, so only a
             // bound service reporting 0 sends data.
@@ -217,12 +227,12 @@ class PrinterModule(val context: ReactApplicationContext) :
         isTaxInvoice: Boolean = false,
         promise: Promise
     ) {
-        val printer = printerPool.getPrinter(UUID.fromString(printerId))
-        val objectMapper = ObjectMapper()
-        val orderDetails = objectMapper.readValue(orderStr, OrderDetails::class.java)
-        val job = PrintReceiptExecutor(reactApplicationContext, printer, orderDetails, isTaxInvoice, store)
-
         try {
+            val printer = printerPool.getPrinter(UUID.fromString(printerId))
+            val objectMapper = ObjectMapper()
+            val orderDetails = objectMapper.readValue(orderStr, OrderDetails::class.java)
+            val job = PrintReceiptExecutor(reactApplicationContext, printer, orderDetails, isTaxInvoice, store)
+
             job.execute()
             promise.resolve(true)
         } catch (all: Throwable) {
@@ -237,13 +247,13 @@ class PrinterModule(val context: ReactApplicationContext) :
         isTaxInvoice: Boolean = false,
         promise: Promise
     ) {
-        val objectMapper = ObjectMapper()
-        val orderDetails = objectMapper.readValue(orderStr, OrderDetails::class.java)
-
-        extPrinterService?.cutPaper(1, 0)
-        val job = PrintReceiptAIDLExecutor(reactApplicationContext, extPrinterService, orderDetails, isTaxInvoice, store)
-
         try {
+            val objectMapper = ObjectMapper()
+            val orderDetails = objectMapper.readValue(orderStr, OrderDetails::class.java)
+
+            extPrinterService?.cutPaper(1, 0)
+            val job = PrintReceiptAIDLExecutor(reactApplicationContext, extPrinterService, orderDetails, isTaxInvoice, store)
+
             val printerStatus: Int? = extPrinterService?.printerStatus
             // Same status rule as printTextbyAIDL: only 0 runs the job.
             if(printerStatus==0){

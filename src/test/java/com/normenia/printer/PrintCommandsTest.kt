@@ -2,6 +2,7 @@ package com.normenia.printer
 
 import android.graphics.Bitmap
 import android.graphics.Color
+import com.normenia.printer.command.EscPosCommands
 import com.normenia.printer.command.PrintCommands
 import com.normenia.printer.command.PrintCommands.GridConfig
 import com.normenia.printer.device.Printer
@@ -41,5 +42,12 @@ class PrintCommandsTest {
         val line1 = "牛肉汉堡 Beef Burger" + " ".repeat(5) + " " + " ".repeat(15) + "$12.50"
         val line2 = "Combo" + " ".repeat(20) + " " + " ".repeat(21)
         assertEquals("\u001d!\u0000\u001ba\u0000$line1\n\u001ba\u0000$line2\n", String(columns, gb))
+    }
+
+    @Test
+    fun storedPdf417PrintAndCashDrawerPulseCarryTheirParameters() {
+        val pdf417 = EscPosCommands.printPDF417SymbolDataInTheSymbolStorageArea()
+        assertEquals(pdf417.size - 5, pdf417[3] + pdf417[4] * 256)
+        assertEquals("\u0010\u0014\u0001\u0000\u0001", text(EscPosCommands.openCashBox()))
     }
 }

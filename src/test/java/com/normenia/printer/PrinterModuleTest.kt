@@ -44,8 +44,10 @@ class PrinterModuleTest {
     private fun js(call: (JsPromise) -> Unit): Any? = JsPromise().also(call).await()
 
     /** What the promise was rejected with; fails if it resolved or never settled. */
-    private fun rejection(call: (JsPromise) -> Unit): Throwable =
-        assertThrows(Exception::class.java) { js(call) }.also { assertNotEquals("timed out", it.message) }
+    private fun rejection(call: (JsPromise) -> Unit): Throwable {
+        val promise = JsPromise().also(call) // the call itself must not throw
+        return assertThrows(Exception::class.java) { promise.await() }.also { assertNotEquals("timed out", it.message) }
+    }
 
     private fun zones(vararg ids: String) = Arguments.fromArray(ids.map { """{"uuid":"$it","name":"Zone $it"}""" }.toTypedArray())
     private fun info(id: String) = (js { m.getPrinters(it) } as ReadableMap).getMap(id)
@@ -177,11 +179,44 @@ class PrinterModuleTest {
     }
 
     @Test
-    fun aBadPrinterIdOrZoneRejects() {
+    fun aBadPrinterIdZoneOrOrderRejects() {
         launch()
         val badZone = Arguments.fromArray(arrayOf("Kitchen"))
         rejection { m.updatePrinter("printer-1", null, null, it) }
         rejection { m.updatePrinter(INNER_PRINTER_UUID, badZone, null, it) }
+        rejection { m.putNetworkPrinter("127.0.0.1", deadPort(), badZone, "", it) }
+        rejection { m.connectPrinter(UUID.randomUUID().toString(), false, it) }
+        rejection { m.printText("printer-1", "Hi", it) }
+        rejection { m.printReceipt(UUID.randomUUID().toString(), order("DINEIN"), store, false, it) }
+        rejection { m.printReceipt(INNER_PRINTER_UUID, "{", store, false, it) }
+        rejection { m.printReceiptbyAIDL("{", store, false, it) }
+    }
+
+    @Test
+    fun anUnreachablePrinterShowsOnlyTheReasonOfItsLatestAttempt() {
+        launch()
+        val port = deadPort()
+        val id = js { m.putNetworkPrinter("127.0.0.1", port, null, "", it) } as String
+        awaitStatus(id, "ERROR")
+        js { m.connectPrinter(id, false, it) }
+        val message = info(id)!!.getString("message")!!
+        assertEquals("Printer is in recoverable error statusReason: cannot connect to 127.0.0.1:$port", message.substringBeforeLast(": "))
+    }
+
+    @Test
+    fun anInnerPrinterWhoseLinkWasLostReconnectsForTheNextJob() {
+        launch()
+        waitUntil { info(INNER_PRINTER_UUID)!!.getString("status") == "READY" }
+        val lost = (ConnectionPool.pool[PrinterPool.INNERPRINTER_ADDRESS] as BluetoothConnection).socket
+        shadowOf(lost).outputStreamSink.close()
+        lost.close()
+        js { m.printText(INNER_PRINTER_UUID, "Lost", it) }
+        awaitStatus(INNER_PRINTER_UUID, "ERROR")
+        js { m.printText(INNER_PRINTER_UUID, "Again", it) }
+        waitUntil { ConnectionPool.pool[PrinterPool.INNERPRINTER_ADDRESS]?.isActive() == true }
+        val sink = shadowOf((ConnectionPool.pool[PrinterPool.INNERPRINTER_ADDRESS] as BluetoothConnection).socket).outputStreamSink
+        waitUntil { sink.available() >= 6 }
+        assertEquals("Again\n", String(ByteArray(sink.available()).also { sink.read(it) }, gb))
     }
 
     @Test

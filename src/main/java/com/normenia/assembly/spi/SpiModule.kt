@@ -400,9 +400,13 @@ class SpiModule(reactContext: ReactApplicationContext) : ReactContextBaseJavaMod
     @ReactMethod
     fun initiateRecovery(posRefId: String, txType: String, promise: Promise) {
         // txType must exactly match a TransactionType constant name, case included. Any other
-        // string makes valueOf throw IllegalArgumentException.
-        val result = this.mSpi.initiateRecovery(posRefId, TransactionType.valueOf(txType))
-        promise.handleResult(result)
+        // string makes valueOf throw IllegalArgumentException, which rejects.
+        try {
+            val result = this.mSpi.initiateRecovery(posRefId, TransactionType.valueOf(txType))
+            promise.handleResult(result)
+        } catch (e: IllegalArgumentException) {
+            promise.reject(e)
+        }
     }
 
     /**
@@ -437,7 +441,8 @@ class SpiModule(reactContext: ReactApplicationContext) : ReactContextBaseJavaMod
             // "unknown". The receiver argument is ignored because get is static.
             val serial = getMethod.invoke(roClazz, "ril.serialnumber", "unknown") as String
             promise.resolve(serial)
-        } catch (ignore: Exception) {
+        } catch (e: Exception) {
+            promise.reject(e)
         }
     }
 

@@ -29,6 +29,7 @@ class DeviceModule(reactContext: ReactApplicationContext) : ReactContextBaseJava
             if (sn == "") sn = Build.SERIAL
             promise.resolve(sn)
         } catch (e: Exception) {
+            promise.reject(e)
         }
     }
 }

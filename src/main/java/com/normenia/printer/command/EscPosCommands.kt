@@ -428,7 +428,7 @@ object EscPosCommands {
 
     // Dữ liệu biểu tượng PDF417 trong in khu vực lưu trữ biểu tượng
     fun printPDF417SymbolDataInTheSymbolStorageArea(): ByteArray {
-        return byteArrayOf(0x1D, 0x28, 0x6B, 0x04, 0x00, 0x30, 0x51, 0x30)
+        return byteArrayOf(0x1D, 0x28, 0x6B, 0x03, 0x00, 0x30, 0x51, 0x30)
     }
 
     // Xác định lệnh macro
@@ -541,6 +541,6 @@ object EscPosCommands {
 
     // Mở ngăn kéo tiền
     fun openCashBox(): ByteArray {
-        return byteArrayOf(0x10.toByte(), 0x14.toByte(), 0x00.toByte(), 0x00.toByte(), 0x00.toByte())
+        return byteArrayOf(0x10.toByte(), 0x14.toByte(), 0x01.toByte(), 0x00.toByte(), 0x01.toByte())
     }
 }

@@ -14,8 +14,9 @@ object ConnectionPool {
     ): Connection {
         // reuse a pooled connection only while it is still active
         if (!pool.containsKey(address) || !pool[address]?.isActive()!!) {
-            // A missing or inactive entry is replaced by a newly created connection for that
-            // address.
+            // A missing or inactive entry is closed and replaced by a newly created connection for
+            // that address.
+            pool.remove(address)?.close()
             pool[address] = when (type) {
                 // Network printers need a port; a null port throws here.
                 PrinterType.Network -> createTcpConnection(address, port!!)

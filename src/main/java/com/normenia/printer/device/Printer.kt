@@ -77,7 +77,7 @@ class Printer(val meta: PrinterMeta, var zones: List<PrintZone>? = null) : Close
             }
         } catch (e: PrinterConnectionException) {
             val errorStatus = PrinterStatus.ERROR
-            errorStatus.message = errorStatus.message + "Reason: " + e.message
+            errorStatus.message = errorStatus.message.substringBefore("Reason: ") + "Reason: " + e.message
             status = errorStatus
         } catch (e: Exception) {
             Log.d("Printer", e.localizedMessage ?: "failed to connect printer with unknown error")
@@ -107,7 +107,8 @@ class Printer(val meta: PrinterMeta, var zones: List<PrintZone>? = null) : Close
     }
 
     fun process(output: ByteArrayOutputStream) {
-        if (status == PrinterStatus.BROKEN) {
+        // A Bluetooth printer has no status watcher, so a failed write (ERROR) also reconnects it.
+        if (status == PrinterStatus.BROKEN || (meta.type == PrinterType.BlueTooth && status == PrinterStatus.ERROR)) {
             connect()
         }
         try {

@@ -10,6 +10,7 @@ import com.assemblypayments.spi.model.TransactionFlowState
 import com.assemblypayments.spi.model.TransactionType
 import com.facebook.react.bridge.JavaOnlyMap
 import com.normenia.assembly.spi.mapper.Mapper
+import com.normenia.assembly.spi.mapper.MessageMapper
 import com.normenia.assembly.spi.mapper.PairingFlowStateMapper
 import com.normenia.assembly.spi.mapper.SecretsMapper
 import com.normenia.assembly.spi.mapper.SpiConfigMapper
@@ -64,5 +65,17 @@ class SpiMappersTest {
         roundTrip(SecretsMapper, Secrets("E1", "H1")).let { assertEquals(it.first, it.second) }
         val config = SpiConfig().apply { isPromptForCustomerCopyOnEftpos = true; isSignatureFlowOnEftpos = true }
         roundTrip(SpiConfigMapper, config).let { assertEquals(it.first, it.second) }
+    }
+
+    @Test
+    fun messageDataKeepsFractionsLargeNumbersAndListsOfPlainValues() {
+        val map = JavaOnlyMap().apply {
+            putString("id", "m1")
+            putString("event", "purchase")
+            putMap("data", JavaOnlyMap().apply { putInt("purchase_amount", 1250); putDouble("rate", 12.5); putDouble("total", 3e9) })
+        }
+        assertEquals(mapOf("purchase_amount" to 1250, "rate" to 12.5, "total" to 3e9), MessageMapper.toObj(map).data)
+        val data = mapOf("tags" to listOf("a", 2), "lines" to listOf(mapOf("sku" to "b")))
+        assertEquals(data, (MessageMapper.toMap(Message("m2", "receipt", data, false)) as JavaOnlyMap).toHashMap()["data"])
     }
 }

@@ -124,7 +124,8 @@ class SpiModuleTest {
     fun initiateRecoveryTakesOnlyAnExactTransactionTypeName() {
         launch(secrets())
         spi.start()
-        assertThrows(IllegalArgumentException::class.java) { spi.initiateRecovery("R1", "purchase", JsSide.JsPromise()) }
+        val promise = JsSide.JsPromise().also { spi.initiateRecovery("R1", "purchase", it) }
+        assertThrows(IllegalArgumentException::class.java) { promise.await() }
         assertEquals("Recovery Initiated", call { spi.initiateRecovery("R1", "PURCHASE", it) })
     }
 

@@ -34,9 +34,9 @@ object MessageMapper : Mapper<Message> {
                     is Float -> putDouble(key, any.toDouble())
                     is String -> putString(key, any)
                     is Map<*, *> -> putMap(key, hashMapToWritableMap(any as Map<String, Any?>))
-                    is List<*> -> putArray(key, Arguments.fromArray(
-                        any.map { Arguments.toBundle(hashMapToWritableMap(it as Map<String, Any?>)) }
-                            .toTypedArray()
+                    // Map elements become maps; plain values stay as they are.
+                    is List<*> -> putArray(key, Arguments.fromList(
+                        any.map { if (it is Map<*, *>) Arguments.toBundle(hashMapToWritableMap(it as Map<String, Any?>)) else it }
                     ))
                     null -> putNull(key)
                     else -> {
@@ -64,8 +64,8 @@ object MessageMapper : Mapper<Message> {
                 map[key] = when (readableMap.getType(key)) {
                     ReadableType.Null -> null
                     ReadableType.Boolean -> readableMap.getBoolean(key)
-                    // Every number is read with getInt, so a fractional value loses its fraction.
-                    ReadableType.Number -> readableMap.getInt(key)
+                    // Whole numbers in Int range are read as Int; any other number keeps its Double.
+                    ReadableType.Number -> readableMap.getDouble(key).let { if (it == it.toInt().toDouble()) it.toInt() else it }
                     ReadableType.String -> readableMap.getString(key)
                     ReadableType.Map -> readableMapToHashMap(readableMap.getMap(key))
                     // Arrays are converted as they are rather than recursively like maps.
