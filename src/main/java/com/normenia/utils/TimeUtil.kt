@@ -8,6 +8,6 @@ object TimeUtil {
     /**
      * Formats as "dd/MM/yyyy HH:mm" in the device's time zone.
      */
-    fun SingleTImesFormat(time: Timestamp): String =
+    fun formatDateTime(time: Timestamp): String =
         SimpleDateFormat("dd/MM/yyyy HH:mm", Locale.getDefault()).format(time)
 }

@@ -113,7 +113,7 @@ class PrinterModuleTest {
             waitUntil { String(device.received, gb).endsWith("Table 4 桌\n") }
         }
         waitUntil { info(INNER_PRINTER_UUID)!!.getString("status") == "READY" }
-        val sink = shadowOf((ConnectionPool.pool[PrinterPool.INNERPRINTER_ADDRESS] as BluetoothConnection).socket).outputStreamSink
+        val sink = shadowOf((ConnectionPool.pool[PrinterPool.INNER_PRINTER_ADDRESS] as BluetoothConnection).socket).outputStreamSink
         sink.skip(sink.available().toLong())
         assertEquals(true, js { m.printText(INNER_PRINTER_UUID, "Inner 内", it) })
         val expected = "Inner 内\n".toByteArray(gb)
@@ -207,14 +207,14 @@ class PrinterModuleTest {
     fun anInnerPrinterWhoseLinkWasLostReconnectsForTheNextJob() {
         launch()
         waitUntil { info(INNER_PRINTER_UUID)!!.getString("status") == "READY" }
-        val lost = (ConnectionPool.pool[PrinterPool.INNERPRINTER_ADDRESS] as BluetoothConnection).socket
+        val lost = (ConnectionPool.pool[PrinterPool.INNER_PRINTER_ADDRESS] as BluetoothConnection).socket
         shadowOf(lost).outputStreamSink.close()
         lost.close()
         js { m.printText(INNER_PRINTER_UUID, "Lost", it) }
         awaitStatus(INNER_PRINTER_UUID, "ERROR")
         js { m.printText(INNER_PRINTER_UUID, "Again", it) }
-        waitUntil { ConnectionPool.pool[PrinterPool.INNERPRINTER_ADDRESS]?.isActive() == true }
-        val sink = shadowOf((ConnectionPool.pool[PrinterPool.INNERPRINTER_ADDRESS] as BluetoothConnection).socket).outputStreamSink
+        waitUntil { ConnectionPool.pool[PrinterPool.INNER_PRINTER_ADDRESS]?.isActive() == true }
+        val sink = shadowOf((ConnectionPool.pool[PrinterPool.INNER_PRINTER_ADDRESS] as BluetoothConnection).socket).outputStreamSink
         waitUntil { sink.available() >= 6 }
         assertEquals("Again\n", String(ByteArray(sink.available()).also { sink.read(it) }, gb))
     }

@@ -210,7 +210,7 @@ object EscPosCommands {
     }
 
     // Đặt vị trí in dọc ở chế độ Trang
-    fun setAbsoluteVerticalPrintPositionPageMade(nL: Int, nH: Int): ByteArray {
+    fun setAbsoluteVerticalPrintPositionPageMode(nL: Int, nH: Int): ByteArray {
         return byteArrayOf(0x1D.toByte(), 0x24.toByte(), nL.toByte(), nH.toByte())
     }
 

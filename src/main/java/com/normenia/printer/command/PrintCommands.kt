@@ -94,10 +94,10 @@ object PrintCommands {
 
     /**
      * 设置字体大小
-     * @param with 打印机最大宽度
+     * @param printerWidth 打印机最大宽度
      * @param size 要设置的字体大小
      */
-    fun setFontSize(with: Int, size: Byte): ByteArray {
+    fun setFontSize(printerWidth: Int, size: Byte): ByteArray {
         // 将字体大小换算到 [0, 7]
         val adjustedSize = minOf(maxOf(0, size / 10 - 1), 7).toByte()
         return EscPosCommands.selectCharacterSize(adjustedSize)

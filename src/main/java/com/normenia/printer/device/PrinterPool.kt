@@ -30,7 +30,7 @@ class PrinterPool(context: Context) {
 
     fun initialise() {
         val innerPrinterId = UUID.fromString(INNER_PRINTER_UUID)
-        val innerPrinterMeta = PrinterMeta(innerPrinterId, PrinterType.BlueTooth, INNERPRINTER_ADDRESS)
+        val innerPrinterMeta = PrinterMeta(innerPrinterId, PrinterType.BlueTooth, INNER_PRINTER_ADDRESS)
         mPrinters = mapOf(
                 innerPrinterId to Printer(innerPrinterMeta)
         )
@@ -161,7 +161,7 @@ class PrinterPool(context: Context) {
     companion object {
         val TAG: String? = PrinterPool::class.simpleName
         const val INNER_PRINTER_UUID = "00112233-4455-6677-8899-aabbccddeeff"     // unique identifier of inner printer
-        const val INNERPRINTER_ADDRESS = "00:11:22:33:44:55"
+        const val INNER_PRINTER_ADDRESS = "00:11:22:33:44:55"
         const val NETWORK_PRINTER_PREFERENCE_KEY = "link-network-pos-printers"
         const val NETWORK_PRINTER_UUID = "00666666-4455-6677-8899-aabbccddeeff"
 

@@ -10,7 +10,7 @@ import java.sql.Timestamp
 class CustomerDetailsPrintRequest(
     val data: CustomerPrintDetails,
     printerWidth:Int,
-    val grideConfig: List<PrintCommands.GridConfig> = OrderItemPrintRequest.OrderItemGridConfig
+    val gridConfig: List<PrintCommands.GridConfig> = OrderItemPrintRequest.OrderItemGridConfig
 ) : PrintRequest<CustomerPrintDetails>(printerWidth) {
     /**
      * The takeaway time shown is takeaway.time minus timeBefore; orders without a takeaway show
@@ -18,9 +18,9 @@ class CustomerDetailsPrintRequest(
      */
     private fun getTime(data: CustomerPrintDetails): String {
         if (data.takeaway != null) {
-            return TimeUtil.SingleTImesFormat(Timestamp(data.takeaway.time - data.timeBefore));
+            return TimeUtil.formatDateTime(Timestamp(data.takeaway.time - data.timeBefore));
         } else {
-            return TimeUtil.SingleTImesFormat(Timestamp(data.createdTime));
+            return TimeUtil.formatDateTime(Timestamp(data.createdTime));
         }
     }
 

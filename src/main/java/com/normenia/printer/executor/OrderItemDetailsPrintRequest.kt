@@ -10,8 +10,8 @@ class OrderItemDetailsPrintRequest(
     val ctx: Context,
     val data: List<OrderItemDetails>,
     printerWidth:Int,
-    val grideConfig: List<PrintCommands.GridConfig> = OrderItemPrintRequest.OrderItemGridConfig,
-    val intentedConfig: List<PrintCommands.GridConfig> = OrderItemPrintRequest.IndentedGridConfig
+    val gridConfig: List<PrintCommands.GridConfig> = OrderItemPrintRequest.OrderItemGridConfig,
+    val indentedConfig: List<PrintCommands.GridConfig> = OrderItemPrintRequest.IndentedGridConfig
 ): PrintRequest<OrderItemDetails>(printerWidth) {
     /**
      * Layout is header row, divider, one block per item, divider. An empty list still prints the
@@ -24,12 +24,12 @@ class OrderItemDetailsPrintRequest(
                 printerWidth,
                 listOf(ctx.getString(R.string.product), ctx.getString(R.string.price)),
                 sizeMulti = 10,
-                gridConfig = grideConfig
+                gridConfig = gridConfig
             )
         )
         output.write(PrintCommands.printHorizontalDivider(printerWidth))
         // each order items
-        data.map { OrderItemPrintRequest(it, printerWidth, grideConfig, intentedConfig) }.forEach { it.print(output) }
+        data.map { OrderItemPrintRequest(it, printerWidth, gridConfig, indentedConfig) }.forEach { it.print(output) }
         output.write(PrintCommands.printHorizontalDivider(printerWidth))
     }
 }

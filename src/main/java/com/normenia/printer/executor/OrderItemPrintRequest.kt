@@ -7,8 +7,8 @@ import java.io.ByteArrayOutputStream
 class OrderItemPrintRequest(
     val data: OrderItemDetails,
     printerWidth:Int,
-    val grideConfig: List<PrintCommands.GridConfig> = OrderItemGridConfig,
-    val intentedConfig: List<PrintCommands.GridConfig> = IndentedGridConfig,
+    val gridConfig: List<PrintCommands.GridConfig> = OrderItemGridConfig,
+    val indentedConfig: List<PrintCommands.GridConfig> = IndentedGridConfig,
 ): PrintRequest<OrderItemDetails>(printerWidth)
 {
     override fun print(output: ByteArrayOutputStream) {
@@ -19,7 +19,7 @@ class OrderItemPrintRequest(
             PrintCommands.printColumnText(
                 printerWidth,
                 listOf(data.product, "$${getDecimalPrice(data.unitPrice * data.quantity)}"),
-                gridConfig = grideConfig,
+                gridConfig = gridConfig,
                 sizeMulti = data.fontSize.toByte()
             )
         )
@@ -31,7 +31,7 @@ class OrderItemPrintRequest(
                 PrintCommands.printColumnText(
                     printerWidth,
                     listOf("", data.optionStr, "", ""),
-                    gridConfig = intentedConfig,
+                    gridConfig = indentedConfig,
                     sizeMulti = data.fontSize.toByte()
                 )
             )
@@ -42,7 +42,7 @@ class OrderItemPrintRequest(
                 PrintCommands.printColumnText(
                     printerWidth,
                     listOf("", data.note!!, "", ""),
-                    gridConfig = intentedConfig,
+                    gridConfig = indentedConfig,
                     sizeMulti = data.fontSize.toByte()
                 )
             )
