@@ -9,6 +9,6 @@ class DeliveryDetails(delivery: com.normenia.printer.data.dto.DeliveryDetails) :
         delivery.name,
         delivery.phone,
         "${delivery.address?.address1}  ${delivery.address?.city}",
-        delivery.expectArriveTime?.getTime()!!,
+        delivery.expectArriveTime?.time!!,
         null
     )

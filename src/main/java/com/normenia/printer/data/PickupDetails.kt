@@ -8,6 +8,6 @@ class PickupDetails(takeaway: com.normenia.printer.data.dto.PickupDetails) :
         takeaway.customerName,
         takeaway.phone,
         "",
-        takeaway.pickUpTime?.getTime()!!,
+        takeaway.pickUpTime?.time!!,
         takeaway.deliveryProvider
     )

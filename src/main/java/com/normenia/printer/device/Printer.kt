@@ -146,16 +146,16 @@ class Printer(val meta: PrinterMeta, var zones: List<PrintZone>? = null) : Close
         try {
             val stream = ByteArrayOutputStream()
 
-            stream.write(EscPosCommands.initializePrinter());
+            stream.write(EscPosCommands.initializePrinter())
             write(stream)
             // Clearing the buffer keeps the init command from being sent a second time.
-            stream.reset();
+            stream.reset()
             // The 0x0F passed here must match the fourth byte that checkInitiateStatus and
             // printingStarted expect.
-            stream.write(EscPosCommands.setAutomaticStatusBack(0x0F));
+            stream.write(EscPosCommands.setAutomaticStatusBack(0x0F))
             write(stream)
 
-            watch();
+            watch()
         }
         catch (e: Exception) {
             status = PrinterStatus.ERROR
@@ -167,12 +167,12 @@ class Printer(val meta: PrinterMeta, var zones: List<PrintZone>? = null) : Close
      */
     private fun checkInitiateStatus(data: ByteArray): Boolean {
         return data[0] == NORMAL_STATUS_FIRST && data[1].compareTo(0) == 0 &&
-                data[2].compareTo(0) == 0 && data[3].compareTo(0x0F) == 0;
+                data[2].compareTo(0) == 0 && data[3].compareTo(0x0F) == 0
     }
 
     private fun printingStarted(data: ByteArray): Boolean {
         return data[0] == NORMAL_STATUS_FIRST && data[1].compareTo(0) == 0 &&
-                data[2].compareTo(0x40) == 0 && data[3].compareTo(0x0F) == 0;
+                data[2].compareTo(0x40) == 0 && data[3].compareTo(0x0F) == 0
     }
 
     // Polls the automatic status back responses and updates the printer status.
@@ -206,20 +206,20 @@ class Printer(val meta: PrinterMeta, var zones: List<PrintZone>? = null) : Close
     }
 
     companion object {
-        val NORMAL_STATUS_FIRST: Byte = 0x14;
-        val PAPER_ERROR_THIRD = 0x14;
+        val NORMAL_STATUS_FIRST: Byte = 0x14
+        val PAPER_ERROR_THIRD = 0x14
 
         // First Byte
-        val PRINTER_ONLINE_BIT = 3;
+        val PRINTER_ONLINE_BIT = 3
 
         // Second Byte
-        val PRINTER_COVER_OPEN_BIT = 5;
-        val PRINTER_PAPER_FEED_BIT = 6;
+        val PRINTER_COVER_OPEN_BIT = 5
+        val PRINTER_PAPER_FEED_BIT = 6
 
         // Third Byte (Error)
 
-        val PRINTER_NO_PAPER_BIT_3 = PAPER_ERROR_THIRD - 2;
-        val PRINTER_NO_PAPER_BIT_4 = PAPER_ERROR_THIRD - 1;
+        val PRINTER_NO_PAPER_BIT_3 = PAPER_ERROR_THIRD - 2
+        val PRINTER_NO_PAPER_BIT_4 = PAPER_ERROR_THIRD - 1
 
     }
 }

@@ -18,9 +18,9 @@ class CustomerDetailsPrintRequest(
      */
     private fun getTime(data: CustomerPrintDetails): String {
         if (data.takeaway != null) {
-            return TimeUtil.formatDateTime(Timestamp(data.takeaway.time - data.timeBefore));
+            return TimeUtil.formatDateTime(Timestamp(data.takeaway.time - data.timeBefore))
         } else {
-            return TimeUtil.formatDateTime(Timestamp(data.createdTime));
+            return TimeUtil.formatDateTime(Timestamp(data.createdTime))
         }
     }
 
@@ -42,7 +42,7 @@ class CustomerDetailsPrintRequest(
         if (!data.takeaway?.address.isNullOrBlank()) {
             output.write(PrintCommands.printText(printerWidth, "${data.takeaway?.address}", 1, 10))
         }
-        output.write(PrintCommands.printText(printerWidth, "${data.timeTitle}：${getTime(data)}", 1, 10));
-        output.write(EscPosCommands.printLineFeed());
+        output.write(PrintCommands.printText(printerWidth, "${data.timeTitle}：${getTime(data)}", 1, 10))
+        output.write(EscPosCommands.printLineFeed())
     }
 }
