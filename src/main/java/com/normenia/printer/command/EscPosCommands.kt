@@ -90,7 +90,7 @@ object EscPosCommands {
 
     // Lựa chọn thiết kế phông chữ
     fun selectCharacterFont(n: Byte): ByteArray {
-        return byteArrayOf(0x1B.toByte(), 0x4D.toByte(), n.toByte())
+        return byteArrayOf(0x1B.toByte(), 0x4D.toByte(), n)
     }
 
     // Lựa chọn bộ ký tự Quốc tế
@@ -143,7 +143,7 @@ object EscPosCommands {
 
     // Hủy bỏ các ký tự được xác định của người dùng
     fun cancelUserDefinedCharacters(n: Byte): ByteArray {
-        return byteArrayOf(0x1B.toByte(), 0x3F.toByte(), n.toByte())
+        return byteArrayOf(0x1B.toByte(), 0x3F.toByte(), n)
     }
 
     // Tab ngang
@@ -201,12 +201,12 @@ object EscPosCommands {
 
     // Đặt vị trí in tương đối
     fun setRelativePrintPosition(nL: Byte, nH: Byte): ByteArray {
-        return byteArrayOf(0x1B.toByte(), 0x5C.toByte(), nL.toByte(), nH.toByte())
+        return byteArrayOf(0x1B.toByte(), 0x5C.toByte(), nL, nH)
     }
 
     // Chọn căn lề
     fun selectJustification(n: Byte): ByteArray {
-        return byteArrayOf(0x1B.toByte(), 0x61.toByte(), n.toByte())
+        return byteArrayOf(0x1B.toByte(), 0x61.toByte(), n)
     }
 
     // Đặt vị trí in dọc ở chế độ Trang
@@ -244,9 +244,9 @@ object EscPosCommands {
         // Without n the three-byte form is sent; with n, it is appended as a fourth byte. Which
         // form the printer accepts depends on m.
         return if (n == null) {
-            byteArrayOf(0x1D.toByte(), 0x56.toByte(), m.toByte())
+            byteArrayOf(0x1D.toByte(), 0x56.toByte(), m)
         } else {
-            byteArrayOf(0x1D.toByte(), 0x56.toByte(), m.toByte(), n.toByte())
+            byteArrayOf(0x1D.toByte(), 0x56.toByte(), m, n)
         }
     }
 
@@ -306,30 +306,30 @@ object EscPosCommands {
     fun transmitRealTimeStatus(n: Byte, a: Byte? = null): ByteArray {
         // a is sent as a fourth byte only when it is given.
         return if (a == null) {
-            byteArrayOf(0x10.toByte(), 0x04.toByte(), n.toByte())
+            byteArrayOf(0x10.toByte(), 0x04.toByte(), n)
         } else {
-            byteArrayOf(0x10.toByte(), 0x04.toByte(), n.toByte(), a.toByte())
+            byteArrayOf(0x10.toByte(), 0x04.toByte(), n, a)
         }
     }
 
     // Bật/tắt trả trạng thái tự động
     fun setAutomaticStatusBack(n: Byte): ByteArray {
-        return byteArrayOf(0x1D.toByte(), 0x61.toByte(), n.toByte())
+        return byteArrayOf(0x1D.toByte(), 0x61.toByte(), n)
     }
 
     // truyền tải trạng thái
     fun transmitStatus(n: Byte): ByteArray {
-        return byteArrayOf(0x1D.toByte(), 0x72.toByte(), n.toByte())
+        return byteArrayOf(0x1D.toByte(), 0x72.toByte(), n)
     }
 
     // Đặt vị trí in ký tự HRI
     fun setPrintingPositionOfHRICharacters(n: Byte): ByteArray {
-        return byteArrayOf(0x1D.toByte(), 0x48.toByte(), n.toByte())
+        return byteArrayOf(0x1D.toByte(), 0x48.toByte(), n)
     }
 
     // Chọn phông chữ cho ký tự HRI (dễ đọc)
     fun selectFontForHumanReadableInterpretationCharacters(n: Byte): ByteArray {
-        return byteArrayOf(0x1D.toByte(), 0x66.toByte(), n.toByte())
+        return byteArrayOf(0x1D.toByte(), 0x66.toByte(), n)
     }
 
     // Đặt chiều cao của mã vạch
@@ -341,18 +341,13 @@ object EscPosCommands {
     fun printBarcode(m: Int, n: Int, data: ByteArray): ByteArray {
         // m <= 6 selects the form that ends with a NUL: n is ignored and data must not contain a
         // zero byte. A larger m sends n before data with no terminator, so n must equal data.size.
-        var command: ByteArray = if (m <= 6) {
+        return if (m <= 6) {
             // Chế độ cũ
-            val shortCommand: ByteArray = byteArrayOf(0x1D.toByte(), 0x6B.toByte(), m.toByte())
-            val fullCommand = shortCommand + data + byteArrayOf(0x00.toByte())
-            fullCommand
+            byteArrayOf(0x1D.toByte(), 0x6B.toByte(), m.toByte()) + data + byteArrayOf(0x00.toByte())
         } else {
             // Chế độ mới
-            val shortCommand: ByteArray = byteArrayOf(0x1D.toByte(), 0x6B.toByte(), m.toByte(), n.toByte())
-            val fullCommand = shortCommand + data
-            fullCommand
+            byteArrayOf(0x1D.toByte(), 0x6B.toByte(), m.toByte(), n.toByte()) + data
         }
-        return command
     }
 
     // Đặt chiều rộng mã vạch -Cài đặt chiều rộng
@@ -465,7 +460,7 @@ object EscPosCommands {
 
     // Đặt khoảng cách ký tự Kanji
     fun setKanjiCharacterSpacing(leftSpacing: Byte, rightSpacing: Byte): ByteArray {
-        return byteArrayOf(0x1C.toByte(), 0x53.toByte(), leftSpacing.toByte(), rightSpacing.toByte())
+        return byteArrayOf(0x1C.toByte(), 0x53.toByte(), leftSpacing, rightSpacing)
     }
 
     // Bật/tắt chế độ Kanji cỡ gấp bốn
@@ -475,12 +470,12 @@ object EscPosCommands {
 
     // Yêu cầu thời gian thực tới máy in
     fun realTimeRequestToPrinter(n: Byte): ByteArray {
-        return byteArrayOf(0x10.toByte(), 0x05.toByte(), n.toByte())
+        return byteArrayOf(0x10.toByte(), 0x05.toByte(), n)
     }
 
     // Tạo xung thời gian thực
     fun generateRealTimePulse(m: Byte, t: Byte): ByteArray {
-        return byteArrayOf(0x10.toByte(), 0x14.toByte(), 0x01.toByte(), m.toByte(), t.toByte())
+        return byteArrayOf(0x10.toByte(), 0x14.toByte(), 0x01.toByte(), m, t)
     }
 
     // Lệnh Thực hiện trình tự tắt nguồn
@@ -490,7 +485,7 @@ object EscPosCommands {
 
     // Âm thanh còi trong thời gian thực
     fun soundBuzzerInRealTime(n: Byte, t: Byte): ByteArray {
-        return byteArrayOf(0x1B.toByte(), 0x43.toByte(), n.toByte(), t.toByte(), 0x03.toByte())
+        return byteArrayOf(0x1B.toByte(), 0x43.toByte(), n, t, 0x03.toByte())
     }
 
     // Lệnh xóa các bộ đệm
@@ -522,7 +517,7 @@ object EscPosCommands {
 
     // Tạo xung
     fun generatePulse(m: Byte, t1: Byte, t2: Byte): ByteArray {
-        return byteArrayOf(0x1B.toByte(), 0x70.toByte(), m.toByte(), t1.toByte(), t2.toByte())
+        return byteArrayOf(0x1B.toByte(), 0x70.toByte(), m, t1, t2)
     }
 
     // Thực hiện lệnh bản in thử nghiệm
@@ -530,7 +525,7 @@ object EscPosCommands {
         return byteArrayOf(
                 0x1D.toByte(), 0x28.toByte(), 0x41.toByte(),
                 0x02.toByte(), 0x00.toByte(),
-                n.toByte(), m.toByte()
+                n, m
         )
     }
 

@@ -5,7 +5,6 @@ import com.normenia.printer.exception.PrinterStreamLostException
 
 import java.io.ByteArrayOutputStream
 import java.io.Closeable
-import java.io.IOException
 import java.io.InputStream
 import java.io.OutputStream
 import java.net.SocketTimeoutException
@@ -45,14 +44,8 @@ sealed class Connection : Closeable {
      */
     @Synchronized
     fun write(commands: ByteArrayOutputStream) {
-        try {
-            val writer = output()
-            writer.write(commands.toByteArray())
-            writer.flush()
-        } catch (e: IOException) {
-            throw e
-        } catch (e: Exception) {
-            throw e
-        }
+        val writer = output()
+        writer.write(commands.toByteArray())
+        writer.flush()
     }
 }

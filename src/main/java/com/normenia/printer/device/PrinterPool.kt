@@ -60,9 +60,8 @@ class PrinterPool(context: Context) {
      * surface as IllegalStateException.
      */
     fun updatePrinter(id: UUID, zones: ReadableArray? = null, extra: String? = null) {
-        var printer: Printer? = null
         try {
-            printer = mPrinters[id]
+            val printer = mPrinters[id]
             val zs = zones?.toArrayList()?.map { mapPrinterZone(it as String) }
             printer?.zones = zs
             if (!extra.isNullOrBlank())

@@ -44,7 +44,7 @@ object TransactionFlowStateMapper : Mapper<TransactionFlowState> {
      * match an enum name.
      */
     override fun toObj(map: ReadableMap): TransactionFlowState {
-        val txFlowState = TransactionFlowState(
+        return TransactionFlowState(
             map.getString("posRefId"),
             TransactionType.valueOf(map.getString("type")!!),
             map.getInt("amountCents"),
@@ -75,6 +75,5 @@ object TransactionFlowStateMapper : Mapper<TransactionFlowState> {
             cancelAttemptTime = map.getString("cancelAttemptTime")!!.toLong()
             isAwaitingGltResponse = map.getBoolean("awaitingGltResponse")
         }
-        return txFlowState
     }
 }

@@ -9,10 +9,6 @@ enum class ORDER_TYPE(charValue: String) {
     DELIVERY("E"),
     BOOKING("B");
 
-    var value: String = ""
+    var value: String = charValue
         internal set
-
-    init {
-        this.value = charValue
-    }
 }
