@@ -494,7 +494,7 @@ class SpiModule(reactContext: ReactApplicationContext) : ReactContextBaseJavaMod
             if (success) {
                 resolve(true)
             } else {
-                reject("RETURNED_FALSE", "RETURNED_FALSE")
+                reject(SpiErrorCode.RETURNED_FALSE, SpiErrorCode.RETURNED_FALSE)
             }
         }
 
@@ -506,7 +506,7 @@ class SpiModule(reactContext: ReactApplicationContext) : ReactContextBaseJavaMod
             if (initiateTxResult.isInitiated) {
                 resolve(initiateTxResult.message)
             } else {
-                reject("INIT_TX_NOT_INITIATED", initiateTxResult.message)
+                reject(SpiErrorCode.INIT_TX_NOT_INITIATED, initiateTxResult.message)
             }
         }
 
@@ -518,7 +518,7 @@ class SpiModule(reactContext: ReactApplicationContext) : ReactContextBaseJavaMod
             if (midTxResult.isValid) {
                 resolve(midTxResult.message)
             } else {
-                reject("MID_TX_NOT_VALID", midTxResult.message)
+                reject(SpiErrorCode.MID_TX_NOT_VALID, midTxResult.message)
             }
         }
 
@@ -530,7 +530,7 @@ class SpiModule(reactContext: ReactApplicationContext) : ReactContextBaseJavaMod
             if (submitAuthCodeResult.isValidFormat) {
                 resolve(submitAuthCodeResult.message)
             } else {
-                reject("SUBMIT_AUTH_CODE_FORMAT_INVALID", submitAuthCodeResult.message)
+                reject(SpiErrorCode.SUBMIT_AUTH_CODE_FORMAT_INVALID, submitAuthCodeResult.message)
             }
         }
     }

@@ -80,7 +80,7 @@ class PrinterPool(context: Context) {
         return try {
             ObjectMapper().readValue(zoneStr, PrintZone::class.java)
         } catch (e: Exception) {
-            Log.d("PrinterPool", "Invalid printer zone data detected")
+            Log.d(TAG, "Invalid printer zone data detected")
             throw Throwables.propagate(e)
         }
     }
