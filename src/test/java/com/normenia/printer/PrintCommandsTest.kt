@@ -21,7 +21,7 @@ class PrintCommandsTest {
     private fun text(bytes: ByteArray) = String(bytes, Charsets.ISO_8859_1)
 
     @Test
-    fun commandsGiveTheirEscPosBytes() { // J10
+    fun commandsGiveTheirEscPosBytes() {
         assertEquals("\u001ba\u0001\u001d!\u0011H\u00c3\u00a9\n", text(PrintCommands.printText(480, "Hé", 1, 20, Charsets.UTF_8)))
         assertEquals("\u001d!\u0000" + "-".repeat(48) + "\n", text(PrintCommands.printHorizontalDivider(480)))
         assertEquals("\u001bC\u0005\u0002\u0003", text(PrintCommands.soundBuzzer()))

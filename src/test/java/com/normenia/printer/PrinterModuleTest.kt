@@ -82,7 +82,7 @@ class PrinterModuleTest {
     }
 
     @Test
-    fun poolAddsListsUpdatesAndRemovesPrintersAndTellsJsEachStatus() { // J6
+    fun poolAddsListsUpdatesAndRemovesPrintersAndTellsJsEachStatus() {
         launch()
         NetworkPrinter().use { device -> NetworkPrinter().use { bar ->
             val id = put(device)
@@ -105,7 +105,7 @@ class PrinterModuleTest {
     }
 
     @Test
-    fun printTextSendsItsBytesToNetworkAndInnerPrinters() { // J7
+    fun printTextSendsItsBytesToNetworkAndInnerPrinters() {
         launch()
         NetworkPrinter().use { device ->
             val id = put(device)
@@ -122,7 +122,7 @@ class PrinterModuleTest {
     }
 
     @Test
-    fun printReceiptSendsEverySectionThenFeedsAndCuts() { // J8
+    fun printReceiptSendsEverySectionThenFeedsAndCuts() {
         launch()
         NetworkPrinter().use { device ->
             val id = put(device)
@@ -138,7 +138,7 @@ class PrinterModuleTest {
     }
 
     @Test
-    fun sunmiServiceGetsACutAndTheRawBytes() { // J9
+    fun sunmiServiceGetsACutAndTheRawBytes() {
         val sunmi = JsSide.SunmiPrinter()
         launch(sunmi)
         assertEquals(true, js { m.printTextbyAIDL("Hi 你好", it) })
