@@ -158,7 +158,7 @@ class SpiModule(reactContext: ReactApplicationContext) : ReactContextBaseJavaMod
      */
     @ReactMethod
     fun getCurrentPairingFlowState(promise: Promise) {
-        var pairingFlowState: PairingFlowState? = this.mSpi.currentPairingFlowState
+        val pairingFlowState: PairingFlowState? = this.mSpi.currentPairingFlowState
         // JS receives null when no pairing flow has started.
         if (pairingFlowState != null) promise.resolve(PairingFlowStateMapper.toMap(pairingFlowState)) else promise.resolve(null)
     }
@@ -168,7 +168,7 @@ class SpiModule(reactContext: ReactApplicationContext) : ReactContextBaseJavaMod
      */
     @ReactMethod
     fun getCurrentTxFlowState(promise: Promise) {
-        var txFlowState: TransactionFlowState? = this.mSpi.currentTxFlowState
+        val txFlowState: TransactionFlowState? = this.mSpi.currentTxFlowState
         // JS receives null when no transaction flow state exists.
         if (txFlowState != null) promise.resolve(TransactionFlowStateMapper.toMap(txFlowState)) else promise.resolve(null)
     }

@@ -38,14 +38,14 @@ class PrinterPool(context: Context) {
         val networkPrinters = pref.getStringSet(NETWORK_PRINTER_PREFERENCE_KEY, setOf())
         // Only network printers are stored in preferences. The inner printer is rebuilt here each
         // time.
-        val nws = ArrayList<Pair<UUID, Printer>>()
+        val savedPrinters = ArrayList<Pair<UUID, Printer>>()
         networkPrinters.forEach {
             val config = ObjectMapper().readValue(it, NetworkPrinterConfig::class.java)
             val meta = PrinterMeta(config.id, PrinterType.Network, config.host, config.port, config.extra)
-            nws.add(config.id to Printer(meta, config.zones))
+            savedPrinters.add(config.id to Printer(meta, config.zones))
         }
         // If a saved entry has the same id as an earlier entry, it replaces that entry.
-        mPrinters = mPrinters + nws
+        mPrinters = mPrinters + savedPrinters
         // Connecting runs off the calling thread, so initialise() returns before any printer is
         // connected.
         GlobalScope.launch {
@@ -62,8 +62,8 @@ class PrinterPool(context: Context) {
     fun updatePrinter(id: UUID, zones: ReadableArray? = null, extra: String? = null) {
         try {
             val printer = mPrinters[id]
-            val zs = zones?.toArrayList()?.map { mapPrinterZone(it as String) }
-            printer?.zones = zs
+            val zoneList = zones?.toArrayList()?.map { mapPrinterZone(it as String) }
+            printer?.zones = zoneList
             if (!extra.isNullOrBlank())
                 printer?.meta?.extra = extra
             savePrinters()
